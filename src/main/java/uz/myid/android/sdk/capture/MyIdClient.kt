@@ -6,8 +6,8 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.FragmentActivity
 import session.MyIdDefaults
 import session.SessionData
-import validation.DateValidator
-import validation.InputValidator
+import util.DateValidator
+import util.InputValidator
 import uz.myid.android.sdk.presentation.MyIdAuth
 import uz.myid.android.sdk.presentation.MyIdFaceDetection
 
@@ -41,6 +41,7 @@ open class MyIdClient {
         SessionData.flag = true
         SessionData.successResult = MyIdDefaults.successDefault
         SessionData.errorResult = MyIdDefaults.errorDefault
+        SessionData.documentPhoto = null
 
         // The SDK forces light mode for the whole app process, not just its own screens.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
@@ -49,7 +50,7 @@ open class MyIdClient {
         // straight to face detection; otherwise the user is asked for the data first.
         return when (myIdConfig.entryType) {
             MyIdEntryType.AUTH ->
-                if (DateValidator.isValid(myIdConfig.dateOfBirth) && InputValidator.isValid(myIdConfig.passportData)) {
+                if (DateValidator.isPersonDate(myIdConfig.dateOfBirth) && InputValidator.isValidSerial(myIdConfig.passportData)) {
                     Intent(activity, MyIdFaceDetection::class.java)
                 } else {
                     Intent(activity, MyIdAuth::class.java)

@@ -152,7 +152,7 @@ open class MyIdConfig(
          */
         fun withThreshold(@FloatRange(from = 0.5, to = 0.99) value: Float) = apply {
             // The range check is inclusive on both ends; NaN fails it and falls back to 0.5.
-            threshold = if (value.toDouble() in 0.5..0.99) {
+            threshold = if (value in 0.5f..0.99f) {
                 // The multiplier ends up as 100, so a value like 0.876 becomes round(87.6) / 100 =
                 // 0.88.
                 var multiplier = 1.0

@@ -2,6 +2,7 @@ package uz.myid.android.sdk.capture
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -104,6 +105,7 @@ fun handleResult(result: ActivityResult, context: Context, listener: MyIdResultL
     SessionData.flag = true
     SessionData.successResult = MyIdDefaults.successDefault
     SessionData.errorResult = MyIdDefaults.errorDefault
+    SessionData.documentPhoto = null
 
     // The Sentry session is closed after each flow; failures here are only printed so they never
     // reach the listener.
@@ -132,3 +134,13 @@ private fun handleFragmentResult(
     // requireContext throws if the fragment is no longer attached when the result arrives.
     handleResult(result, fragment.requireContext(), listener)
 }
+
+/**
+ * Successful result of the face check.
+ *
+ * @property code       Code of the check.
+ * @property comparison Similarity of the face and the photo.
+ * @property bitmap     The face picture, only when the config asked for it.
+ */
+@Keep
+class MyIdResult(val code: String?, val comparison: Double, val bitmap: Bitmap?)
