@@ -23,14 +23,14 @@ internal class AuthSubmitAction(
             if (!InputValidator.isValidSerial(serialNumber)) {
                 serialNumberInput.setError(getString(R.string.myid_please_enter_valid_data))
             } else if (!DateValidator.isEmpty(dateOfBirth) &&
-                DateValidator.validationError(dateOfBirth).isNullOrEmpty()
+                !DateValidator.validationError(dateOfBirth).isNullOrEmpty()
             ) {
                 dateOfBirthInput.setError(getString(R.string.myid_please_enter_valid_date))
             } else if (!DateValidator.isPersonDate(dateOfBirth)) {
                 dateOfBirthInput.setError(getString(R.string.myid_please_enter_person_date))
             } else {
                 // Session data is written before the launch, so the next screen can read it.
-                SessionData.serialNumber = serialNumber
+                SessionData.passportData = serialNumber
                 SessionData.dateOfBirth = dateOfBirth
                 val intent = Intent(auth, MyIdFaceDetection::class.java)
                 resultLauncher.launch(intent)

@@ -1,7 +1,7 @@
 package sdk.presentation.lambdas
 
 import permissions.PermissionConstants
-import ui.AdviceViewUtils
+import util.AdviceViewUtils
 import uz.myid.android.sdk.R
 import uz.myid.android.sdk.presentation.MyIdFaceDetection
 
@@ -34,7 +34,7 @@ internal class FaceDetectionAdviceRenderer(
                 AdviceViewUtils.setDrawables(adviceThird, R.drawable.myid_icon_advice_third)
                 buttonSecond.setText(R.string.myid_try_again)
                 // Retry resets state and then asks for permissions again, which restarts the flow.
-                AdviceViewUtils.setOnClickAction(buttonSecond) {
+                AdviceViewUtils.setOnClick(buttonSecond) {
                     detection.resetState()
                     detection.permissionLauncher.launch(PermissionConstants.RequiredPermissions)
                 }

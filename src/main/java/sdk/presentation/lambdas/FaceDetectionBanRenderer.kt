@@ -1,7 +1,7 @@
 package sdk.presentation.lambdas
 
-import ui.AdviceViewUtils
-import ui.DimensionUtils
+import util.AdviceViewUtils
+import util.DimensionUtils
 import uz.myid.android.sdk.R
 import uz.myid.android.sdk.capture.MyIdException
 import uz.myid.android.sdk.presentation.MyIdFaceDetection
@@ -45,7 +45,7 @@ internal class FaceDetectionBanRenderer(
                     detection.viewModel.banTimerHolder.run(banTtl)
                     buttonSecond.setText(R.string.myid_exit)
                     // During a ban the only way out is to close the screen.
-                    AdviceViewUtils.setOnClickAction(buttonSecond) {
+                    AdviceViewUtils.setOnClick(buttonSecond) {
                         detection.finish()
                     }
                     AdviceViewUtils.setHighlightedText(

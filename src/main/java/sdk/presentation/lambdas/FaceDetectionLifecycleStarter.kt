@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import events.FaceDetectionEvents
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.AdviceViewUtils
+import util.AdviceViewUtils
 import uz.myid.android.sdk.presentation.MyIdFaceDetection
 
 /**

@@ -19,13 +19,13 @@ import myid.input.MaskedInputView
 import myid.input.StyledButton
 import session.SessionData
 import theme.ColorPalette
+import layout.LayoutParamsFactory
 import ui.InsetsAnimationCallback
 import ui.InsetsApplyListener
-import ui.LayoutParamsFactory
+import util.AdviceViewUtils
+import util.DimensionUtils
+import util.TextViewFactory
 import utils.ActivityResultUtils
-import utils.AdviceViewUtils
-import utils.DimensionUtils
-import utils.TextViewFactory
 import utils.ThemeUtils
 import uz.myid.android.sdk.R
 import uz.myid.android.sdk.presentation.view.PoweredByView
@@ -40,21 +40,21 @@ class MyIdAuth : AppCompatActivity(), IdDocTypeDialog.DocTypeListener {
 
     val serialNumberInput by lazy {
         MaskedInputView(this).apply {
-            layoutParams = LayoutParamsFactory.b(context = this@MyIdAuth,
+            layoutParams = LayoutParamsFactory.createLayoutParams(context = this@MyIdAuth,
                 marginStart = 24, marginTop = 24, marginEnd = 24)
         }
     }
 
     val dateOfBirthInput by lazy {
         MaskedInputView(this).apply {
-            layoutParams = LayoutParamsFactory.b(context = this@MyIdAuth,
+            layoutParams = LayoutParamsFactory.createLayoutParams(context = this@MyIdAuth,
                 marginStart = 24, marginTop = 16, marginEnd = 24)
         }
     }
 
     val poweredByView by lazy {
         PoweredByView(this).apply {
-            layoutParams = LayoutParamsFactory.b(context = this@MyIdAuth)
+            layoutParams = LayoutParamsFactory.createLayoutParams(context = this@MyIdAuth)
         }
     }
 
@@ -83,7 +83,7 @@ class MyIdAuth : AppCompatActivity(), IdDocTypeDialog.DocTypeListener {
         ThemeUtils.b(this)
 
         val parent = LinearLayout(this).apply {
-            layoutParams = LayoutParamsFactory.b(context = this@MyIdAuth,
+            layoutParams = LayoutParamsFactory.createLayoutParams(context = this@MyIdAuth,
                 height = LinearLayout.LayoutParams.MATCH_PARENT)
             gravity = Gravity.CENTER_HORIZONTAL
             orientation = LinearLayout.VERTICAL
@@ -91,61 +91,61 @@ class MyIdAuth : AppCompatActivity(), IdDocTypeDialog.DocTypeListener {
         }
 
         val closeIcon = ImageButton(this).apply {
-            layoutParams = LayoutParamsFactory.b(context = this@MyIdAuth,
+            layoutParams = LayoutParamsFactory.createLayoutParams(context = this@MyIdAuth,
                 width = 56, height = 56).apply { gravity = Gravity.START }
             setBackgroundColor(Color.TRANSPARENT)
             setImageResource(R.drawable.myid_icon_arrow_back)
             setColorFilter(ColorPalette.colorDark)
-            AdviceViewUtils.a(this, AuthCloseAction(this@MyIdAuth))
+            AdviceViewUtils.setOnClick(this, AuthCloseAction(this@MyIdAuth))
         }
 
         val logoView = ImageView(this).apply {
-            layoutParams = LayoutParamsFactory.a(context = this@MyIdAuth, width = 240,
+            layoutParams = LayoutParamsFactory.createLayoutParams(context = this@MyIdAuth, width = 240,
                 height = 60,
                 marginStart = 24, marginTop = 24, marginEnd = 24, marginBottom = 24)
             adjustViewBounds = true
             setBackgroundColor(Color.TRANSPARENT)
             // Uses the logo from the session branding when one is set, and the default logo when
             // it is null.
-            setImageResource(SessionData.branding.getLogo() ?: run { R.drawable.myid_logo })
+            setImageResource(SessionData.organizationDetails.logo ?: run { R.drawable.myid_logo })
         }
 
-        val welcomeTitle = TextViewFactory.a(context = this).apply {
-            layoutParams = LayoutParamsFactory.b(context = this@MyIdAuth,
+        val welcomeTitle = TextViewFactory.create(context = this).apply {
+            layoutParams = LayoutParamsFactory.createLayoutParams(context = this@MyIdAuth,
                 marginStart = 24, marginTop = 32, marginEnd = 24)
-            AdviceViewUtils.a(this, R.font.myid_bold)
+            AdviceViewUtils.setFont(this, R.font.myid_bold)
             gravity = Gravity.CENTER_HORIZONTAL
             text = getString(R.string.myid_sign_in_up)
             textSize = 24f
         }
 
         val subtitle = StyledButton(this).apply {
-            layoutParams = LayoutParamsFactory.b(context = this@MyIdAuth,
+            layoutParams = LayoutParamsFactory.createLayoutParams(context = this@MyIdAuth,
                 width = LinearLayout.LayoutParams.WRAP_CONTENT,
                 marginStart = 24, marginTop = 24, marginEnd = 24, marginBottom = 24)
             text = getString(R.string.myid_continue_title)
-            AdviceViewUtils.a(this, AuthSubmitAction(this@MyIdAuth))
+            AdviceViewUtils.setOnClick(this, AuthSubmitAction(this@MyIdAuth))
         }
 
         // A zero height with weight 1 lets the scroll view take all space left after the
         // powered-by view, so that view stays at the bottom while the form scrolls.
         val scrollView = NestedScrollView(this).apply {
             layoutParams = LinearLayout.LayoutParams(
-                LayoutParamsFactory.a(this@MyIdAuth, LinearLayout.LayoutParams.MATCH_PARENT),
-                LayoutParamsFactory.a(this@MyIdAuth, 0),
+                LayoutParamsFactory.size(this@MyIdAuth, LinearLayout.LayoutParams.MATCH_PARENT),
+                LayoutParamsFactory.size(this@MyIdAuth, 0),
                 1.0f
             ).apply {
                 setMargins(
-                    DimensionUtils.a(this@MyIdAuth, 0),
-                    DimensionUtils.a(this@MyIdAuth, 0),
-                    DimensionUtils.a(this@MyIdAuth, 0),
-                    DimensionUtils.a(this@MyIdAuth, 0)
+                    DimensionUtils.dpToPx(this@MyIdAuth, 0),
+                    DimensionUtils.dpToPx(this@MyIdAuth, 0),
+                    DimensionUtils.dpToPx(this@MyIdAuth, 0),
+                    DimensionUtils.dpToPx(this@MyIdAuth, 0)
                 )
             }
         }
 
         LinearLayout(this).apply {
-            layoutParams = LayoutParamsFactory.b(context = this@MyIdAuth,
+            layoutParams = LayoutParamsFactory.createLayoutParams(context = this@MyIdAuth,
                 height = LinearLayout.LayoutParams.MATCH_PARENT)
             gravity = Gravity.CENTER_HORIZONTAL
             orientation = LinearLayout.VERTICAL
@@ -186,7 +186,7 @@ class MyIdAuth : AppCompatActivity(), IdDocTypeDialog.DocTypeListener {
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
-            AdviceViewUtils.b(poweredByView)
+            AdviceViewUtils.show(poweredByView)
         }
         val controller = window
         val insetsListener = InsetsApplyListener(controller)
@@ -209,7 +209,7 @@ class MyIdAuth : AppCompatActivity(), IdDocTypeDialog.DocTypeListener {
         super.onResume()
         // Repeated on resume so the powered-by view is refreshed after returning from the document
         // screen or the dialog.
-        AdviceViewUtils.b(poweredByView)
+        AdviceViewUtils.show(poweredByView)
     }
 
     override fun onIdCardSelected() {

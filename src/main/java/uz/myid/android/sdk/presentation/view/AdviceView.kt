@@ -14,12 +14,9 @@ import androidx.core.widget.NestedScrollView
 import myid.input.StyledButton
 import layout.LayoutParamsFactory
 import theme.ColorPalette
-import utils.TextViewFactory
-import utils.applyBackground
-import utils.applyBackgroundColor
-import utils.applyDefaultStyle
-import utils.dpToPx
-import utils.setFont
+import util.AdviceViewUtils
+import util.DimensionUtils
+import util.TextViewFactory
 import uz.myid.android.sdk.R
 
 /**
@@ -65,7 +62,7 @@ class AdviceView : NestedScrollView {
                 width = WRAP_CONTENT,
                 marginTop = 20
             )
-            setFont(R.font.myid_medium)
+            AdviceViewUtils.setFont(this, R.font.myid_medium)
             gravity = Gravity.CENTER_HORIZONTAL
             setTextColor(ColorPalette.colorDark)
             textSize = 20f
@@ -79,14 +76,14 @@ class AdviceView : NestedScrollView {
                 width = WRAP_CONTENT,
                 marginBottom = 28
             )
-            setFont(R.font.myid_bold)
+            AdviceViewUtils.setFont(this, R.font.myid_bold)
             gravity = Gravity.CENTER_HORIZONTAL
             setTextColor(ColorPalette.colorDark)
             textSize = 16f
             // Fixed lead-in text. Only this card line gets its text here; the hint lines are left
             // empty for the caller.
             text = context.getString(R.string.myid_try_this_steps)
-            applyDefaultStyle()
+            AdviceViewUtils.applyDefaultStyle(this)
         }
     }
 
@@ -99,8 +96,8 @@ class AdviceView : NestedScrollView {
             )
             gravity = Gravity.START
             layoutParams = params
-            compoundDrawablePadding = context.dpToPx(16)
-            setFont(R.font.myid_regular)
+            compoundDrawablePadding = DimensionUtils.dpToPx(context, 16)
+            AdviceViewUtils.setFont(this, R.font.myid_regular)
             gravity = Gravity.CENTER_VERTICAL
             setTextColor(ColorPalette.colorDark)
             textSize = 16f
@@ -116,12 +113,12 @@ class AdviceView : NestedScrollView {
             )
             gravity = Gravity.START
             layoutParams = params
-            compoundDrawablePadding = context.dpToPx(22)
-            setFont(R.font.myid_regular)
+            compoundDrawablePadding = DimensionUtils.dpToPx(context, 22)
+            AdviceViewUtils.setFont(this, R.font.myid_regular)
             gravity = Gravity.CENTER_VERTICAL
             setTextColor(ColorPalette.colorDark)
             textSize = 16f
-            applyDefaultStyle()
+            AdviceViewUtils.applyDefaultStyle(this)
         }
     }
 
@@ -134,8 +131,8 @@ class AdviceView : NestedScrollView {
             )
             gravity = Gravity.START
             layoutParams = params
-            compoundDrawablePadding = context.dpToPx(16)
-            setFont(R.font.myid_regular)
+            compoundDrawablePadding = DimensionUtils.dpToPx(context, 16)
+            AdviceViewUtils.setFont(this, R.font.myid_regular)
             gravity = Gravity.CENTER_VERTICAL
             setTextColor(ColorPalette.colorDark)
             textSize = 16f
@@ -151,7 +148,7 @@ class AdviceView : NestedScrollView {
             )
             // The second button gets no text here and is tinted red.
             text = context.getString(R.string.myid_try_again)
-            applyDefaultStyle()
+            AdviceViewUtils.applyDefaultStyle(this)
         }
     }
 
@@ -162,7 +159,7 @@ class AdviceView : NestedScrollView {
                 width = WRAP_CONTENT,
                 marginTop = 24
             )
-            applyBackgroundColor(ColorPalette.colorRed)
+            AdviceViewUtils.applyBackgroundColor(this, ColorPalette.colorRed)
         }
     }
 
@@ -172,13 +169,13 @@ class AdviceView : NestedScrollView {
                 context,
                 marginTop = 24
             )
-            applyBackground(R.drawable.myid_background_round)
+            AdviceViewUtils.setBackgroundDrawableRes(this, R.drawable.myid_background_round)
             // Applied after the rounded drawable so the green tint is set once that background is
             // in place.
-            applyBackgroundColor(ColorPalette.colorGreenTransparent)
+            AdviceViewUtils.applyBackgroundColor(this, ColorPalette.colorGreenTransparent)
             gravity = Gravity.CENTER_VERTICAL
             orientation = LinearLayout.HORIZONTAL
-            val padding = context.dpToPx(16)
+            val padding = DimensionUtils.dpToPx(context, 16)
             setPadding(padding, padding, padding, padding)
         }
     }
@@ -190,7 +187,7 @@ class AdviceView : NestedScrollView {
                 width = WRAP_CONTENT,
                 marginStart = 16
             )
-            setFont(R.font.myid_regular)
+            AdviceViewUtils.setFont(this, R.font.myid_regular)
             setTextColor(ColorPalette.colorGreen)
             textSize = 16f
         }
@@ -213,17 +210,17 @@ class AdviceView : NestedScrollView {
                 context,
                 marginTop = 24
             )
-            applyBackground(R.drawable.myid_background_round)
+            AdviceViewUtils.setBackgroundDrawableRes(this, R.drawable.myid_background_round)
             // This elevation casts a shadow outside the card's bounds. The wrapper below turns off
             // padding clipping so the shadow can show in its 20dp padding.
             elevation = 8f
             gravity = Gravity.CENTER_HORIZONTAL
             orientation = LinearLayout.VERTICAL
 
-            val paddingStart = context.dpToPx(20)
-            val paddingTop = context.dpToPx(24)
-            val paddingEnd = context.dpToPx(20)
-            val paddingBottom = context.dpToPx(24)
+            val paddingStart = DimensionUtils.dpToPx(context, 20)
+            val paddingTop = DimensionUtils.dpToPx(context, 24)
+            val paddingEnd = DimensionUtils.dpToPx(context, 20)
+            val paddingBottom = DimensionUtils.dpToPx(context, 24)
 
             setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom)
             addView(adviceDescription)
@@ -269,7 +266,7 @@ class AdviceView : NestedScrollView {
             gravity = Gravity.CENTER_HORIZONTAL
             orientation = LinearLayout.VERTICAL
 
-            val padding = context.dpToPx(20)
+            val padding = DimensionUtils.dpToPx(context, 20)
             setPadding(padding, padding, padding, padding)
 
             addView(imageAdvice)

@@ -9,10 +9,10 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import theme.ColorPalette
-import r.AdviceViewUtils
-import r.DimensionUtils
-import r.TextViewFactory
-import s.LayoutParamsFactory
+import util.AdviceViewUtils
+import util.DimensionUtils
+import util.TextViewFactory
+import layout.LayoutParamsFactory
 import uz.myid.android.sdk.R
 
 class LoadingView : LinearLayout {
@@ -74,7 +74,7 @@ class LoadingView : LinearLayout {
     fun initViews() {
         orientation = VERTICAL
         gravity = Gravity.CENTER
-        val padding = DimensionUtils.dp(context, 16)
+        val padding = DimensionUtils.dpToPx(context, 16)
         setPadding(padding, padding, padding, padding)
 
         // initViews is public and the lazy children are created only once, so calling it again

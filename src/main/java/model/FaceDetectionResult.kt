@@ -1,0 +1,5 @@
+package model
+
+import uz.myid.android.sdk.capture.MyIdResult
+
+class FaceDetectionResult(val result: MyIdResult)
