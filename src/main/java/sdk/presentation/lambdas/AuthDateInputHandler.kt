@@ -23,13 +23,12 @@ internal class AuthDateInputHandler(
                 if (hasFocus) {
                     dateOfBirthInput.requestFocus()
                 }
-                // The date is filled in only once the input is complete. If the stored value is
-                // too short, runCatching turns the substring failure into an empty date.
+                // The date is filled in only once the input is complete, from the new input.
                 if (InputValidator.isComplete(formattedValue)) {
                     dateOfBirthInput.setText(
                         runCatching {
                             // Первая цифра задаёт век, следующие шесть — день, месяц и год
-                            val century = when (serialNumber.first()) {
+                            val century = when (correctInput.first()) {
                                 '1', '2' -> "18"
                                 '3', '4' -> "19"
                                 '5', '6' -> "20"
@@ -38,12 +37,12 @@ internal class AuthDateInputHandler(
                             // Example: "3150590…" gives day "15", month "05", century "19" from
                             // '3', year "90", so the text is "15.05.1990". An unknown first digit
                             // leaves the century empty.
-                            serialNumber.substring(startIndex = 1, endIndex = 3)
+                            correctInput.substring(startIndex = 1, endIndex = 3)
                                 .plus(".")
-                                .plus(serialNumber.substring(startIndex = 3, endIndex = 5))
+                                .plus(correctInput.substring(startIndex = 3, endIndex = 5))
                                 .plus(".")
                                 .plus(century)
-                                .plus(serialNumber.substring(startIndex = 5, endIndex = 7))
+                                .plus(correctInput.substring(startIndex = 5, endIndex = 7))
                         }.getOrDefault(""),
                     )
                 }
