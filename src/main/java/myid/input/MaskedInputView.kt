@@ -99,7 +99,7 @@ class MaskedInputView(context: Context) : LinearLayout(context) {
 
     /** Date field: digits shaped as dd.MM.yyyy. The listener gets the value. */
     fun attachAffineFormatter(listener: (String) -> Unit) {
-        input.inputType = InputType.TYPE_CLASS_NUMBER
+        input.inputType = InputType.TYPE_CLASS_DATETIME or InputType.TYPE_DATETIME_VARIATION_DATE
         attachMask(::maskDate, listener)
     }
 

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import events.FaceDetectionEvents
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.FaceDetectionResult
 import permissions.PermissionConstants
@@ -103,7 +104,8 @@ class MyIdFaceDetection : AppCompatActivity() {
     }
 
     fun handleError(exception: MyIdException) {
-        lifecycleScope.launch {
+        // Dispatched like FaceDetectionLifecycleStarter's views, so the answer is shown after them.
+        lifecycleScope.launch(Dispatchers.Main) {
             when (exception.code) {
                 NOT_MATCHED -> FaceDetectionAdviceRenderer(this@MyIdFaceDetection, R.string.myid_face_not_matched)()
                 BANNED -> FaceDetectionBanRenderer(viewModel.banTtl, this@MyIdFaceDetection, exception)()
