@@ -55,8 +55,6 @@ class HostActivity : FragmentActivity(), MyIdResultListener {
 object Device {
     fun grantCamera() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
 
-    fun denyCamera() = shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
-
     /** Puts [picture] where the camera stand-in takes the [facing] camera's picture from. */
     fun putPicture(context: Context, facing: String, picture: File) {
         picture.copyTo(File(context.filesDir, "camera_$facing.png"), overwrite = true)
@@ -78,17 +76,24 @@ object Device {
         fun close() = shadowOf(parent).receiveResult(intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
     }
 
-    /** Opens the screen that [parent] started for a result, as the system would, or null when it started none. */
+    /**
+     * Opens the screen that [parent] started for a result, as the system would, or null when it
+     * started none. The system's own screens, such as the permission request, are passed over.
+     */
     fun open(parent: Activity): Screen? {
         val started = shadowOf(parent).nextStartedActivityForResult ?: return null
+        val component = started.intent.component ?: return open(parent)
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(started.intent.component!!.className) as Class<Activity>
+        val type = Class.forName(component.className) as Class<Activity>
         return Screen(Robolectric.buildActivity(type, started.intent).setup().get(), started.intent, parent)
     }
 
-    /** Follows each screen the flow starts until the host gets its answer; false when a screen waits for the person. */
-    fun follow(host: HostActivity): Boolean {
-        val screens = ArrayList<Screen>()
+    /**
+     * Follows each screen the flow starts, from the [opened] ones on, until the host gets its
+     * answer (null) or a screen waits for the person (that screen).
+     */
+    fun follow(host: HostActivity, vararg opened: Screen): Screen? {
+        val screens = arrayListOf(*opened)
         while (host.answers.isEmpty()) {
             val top = screens.lastOrNull()?.activity ?: host
             settle { top.isFinishing || shadowOf(top).peekNextStartedActivityForResult() != null }
@@ -96,10 +101,10 @@ object Device {
             when {
                 next != null -> screens += next
                 top.isFinishing -> screens.removeAt(screens.lastIndex).close()
-                else -> return false
+                else -> return screens.lastOrNull()
             }
         }
-        return true
+        return null
     }
 }
 
@@ -121,6 +126,6 @@ class ExampleHost {
                 .withPhoto(System.getProperty("photo") == "true")
                 .build()
         )
-        if (!Device.follow(host)) println("MyID: the flow waits on a screen for the person")
+        Device.follow(host)?.let { println("MyID: ${it.activity.javaClass.simpleName} waits for the person") }
     }
 }
