@@ -1,11 +1,11 @@
 package session
 
 import android.graphics.Bitmap
+import uz.myid.android.sdk.capture.MyIdBuildMode
 import uz.myid.android.sdk.capture.MyIdEntryType
 import uz.myid.android.sdk.capture.MyIdException
 import uz.myid.android.sdk.capture.MyIdResult
 import uz.myid.android.sdk.capture.model.OrganizationDetails
-import uz.myid.android.sdk.capture.MyIdBuildMode
 
 /**
  * State of the running flow, shared by its screens: written by createIntent and the screens,

@@ -1,13 +1,13 @@
 package uz.myid.android.sdk.capture.model
 
-import androidx.annotation.DrawableRes
 import androidx.annotation.Keep
 
 /**
- * Organization shown on the SDK's screens: its phone number for questions and its logo.
+ * Organization shown on the SDK's screens: its phone number for questions and its logo (a
+ * drawable resource).
  */
 @Keep
 data class OrganizationDetails(
     val phoneNumber: String? = null,
-    @DrawableRes val logo: Int? = null
+    val logo: Int? = null
 )

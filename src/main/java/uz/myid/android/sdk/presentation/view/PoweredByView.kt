@@ -2,9 +2,9 @@ package uz.myid.android.sdk.presentation.view
 
 import android.content.Context
 import android.view.Gravity
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import layout.LayoutParamsFactory
 import theme.ColorPalette
 import util.AdviceViewUtils
