@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import uz.myid.android.sdk.capture.MyIdBuildMode
 import uz.myid.android.sdk.capture.MyIdEntryType
 import uz.myid.android.sdk.capture.MyIdException
+import uz.myid.android.sdk.capture.MyIdLocale
 import uz.myid.android.sdk.capture.MyIdResult
 import uz.myid.android.sdk.capture.model.OrganizationDetails
 
@@ -21,6 +22,7 @@ object SessionData {
     var organizationDetails: OrganizationDetails = MyIdDefaults.organizationDetailsDefault
     var buildMode: MyIdBuildMode = MyIdDefaults.buildModeDefault
     var withPhoto = false
+    var locale: MyIdLocale = MyIdDefaults.localeDefault
     var token = ""
     var flag = true
     var successResult: MyIdResult = MyIdDefaults.successDefault

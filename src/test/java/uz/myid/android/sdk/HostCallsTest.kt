@@ -15,6 +15,7 @@ import uz.myid.android.sdk.capture.MyIdClient
 import uz.myid.android.sdk.capture.MyIdConfig
 import uz.myid.android.sdk.capture.MyIdEntryType
 import uz.myid.android.sdk.capture.MyIdException
+import uz.myid.android.sdk.capture.MyIdLocale
 import uz.myid.android.sdk.capture.MyIdResult
 import uz.myid.android.sdk.capture.handleResult
 import uz.myid.android.sdk.capture.model.OrganizationDetails
@@ -51,6 +52,8 @@ class HostCallsTest {
         assertEquals(MyIdAuth::class.java.name, screen(config("AB1234567", "31.02.1990")))
         assertEquals(MyIdAuth::class.java.name, screen(config("", "15.05.1990")))
         assertEquals(MyIdFaceDetection::class.java.name, screen(config(entryType = MyIdEntryType.FACE)))
+        screen(MyIdConfig.builder("client").withLocale(MyIdLocale.RUSSIAN).build())
+        assertEquals(MyIdLocale.RUSSIAN, SessionData.locale)
     }
 
     @Test

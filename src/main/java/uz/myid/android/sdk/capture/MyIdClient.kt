@@ -34,6 +34,7 @@ open class MyIdClient {
         SessionData.organizationDetails = myIdConfig.organizationDetails
         SessionData.buildMode = myIdConfig.buildMode
         SessionData.withPhoto = myIdConfig.withPhoto
+        SessionData.locale = myIdConfig.locale
 
         // Token, flag and both results are reset before each launch so a new flow never reports
         // the outcome of a previous one.

@@ -101,6 +101,7 @@ fun handleResult(result: ActivityResult, context: Context, listener: MyIdResultL
     SessionData.organizationDetails = MyIdDefaults.organizationDetailsDefault
     SessionData.buildMode = MyIdDefaults.buildModeDefault
     SessionData.withPhoto = false
+    SessionData.locale = MyIdDefaults.localeDefault
     SessionData.token = ""
     SessionData.flag = true
     SessionData.successResult = MyIdDefaults.successDefault
