@@ -91,9 +91,11 @@ class IdDocTypeDialog : DialogFragment() {
             setBackgroundColor(ColorPalette.colorLightGray)
         }
 
-        // The lazy labels may still belong to this root from an earlier view pass; a fresh root
-        // has no children, so this clears nothing today.
+        // A fresh root has no children; the lazy labels may still belong to the root of an
+        // earlier view pass, so they leave it first.
         root.removeAllViews()
+        (idCardLabel.parent as? ViewGroup)?.removeView(idCardLabel)
+        (passportLabel.parent as? ViewGroup)?.removeView(passportLabel)
         root.addView(header)
         root.addView(idCardLabel)
         root.addView(separator)
