@@ -9,6 +9,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 object ActivityResultUtils {
 
     /** Registers a launcher for another screen of the flow; the block runs with its result as receiver. */
-    fun b(activity: ComponentActivity, block: ActivityResult.() -> Unit): ActivityResultLauncher<Intent> =
+    fun registerForResult(activity: ComponentActivity, block: ActivityResult.() -> Unit): ActivityResultLauncher<Intent> =
         activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { it.block() }
 }

@@ -59,7 +59,7 @@ class MyIdAuth : AppCompatActivity(), IdDocTypeDialog.DocTypeListener {
     }
 
     // Result codes of the document flow that close this screen and are passed on to the caller
-    val resultLauncher = ActivityResultUtils.b(this) {
+    val resultLauncher = ActivityResultUtils.registerForResult(this) {
             // Only these five result codes close this screen and pass the code and data back to
             // the caller; any other result leaves the screen open so the user can pick a document
             // type again.
@@ -80,7 +80,7 @@ class MyIdAuth : AppCompatActivity(), IdDocTypeDialog.DocTypeListener {
     }
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        ThemeUtils.b(this)
+        ThemeUtils.drawBehindSystemBars(this)
 
         val parent = LinearLayout(this).apply {
             layoutParams = LayoutParamsFactory.createLayoutParams(context = this@MyIdAuth,
@@ -165,7 +165,7 @@ class MyIdAuth : AppCompatActivity(), IdDocTypeDialog.DocTypeListener {
             addView(poweredByView)
         }.also(::setContentView)
 
-        ThemeUtils.a(this)
+        ThemeUtils.applyLightSystemBars(this)
         serialNumberInput.setTitleAndHint(
             title = getString(R.string.myid_serial_number_hint),
             hint = getString(R.string.myid_serial_number_hint_ex)

@@ -20,7 +20,7 @@ import uz.myid.android.sdk.R
  */
 class MyIdDocument : AppCompatActivity() {
 
-    private val faceLauncher = ActivityResultUtils.b(this) {
+    private val faceLauncher = ActivityResultUtils.registerForResult(this) {
         setResult(resultCode, data)
         finish()
     }
