@@ -78,8 +78,8 @@ class IdDocTypeDialog : DialogFragment() {
             layoutParams = LayoutParamsFactory.create(requireContext())
             AdviceViewUtils.setFont(this, R.font.myid_bold)
             gravity = Gravity.CENTER_VERTICAL
-            DimensionUtils.dpToPx(requireContext(), 20).let { width ->
-                setPadding(width, width, width, width)
+            DimensionUtils.dpToPx(requireContext(), 20).let { padding ->
+                setPadding(padding, padding, padding, padding)
             }
             text = getString(R.string.myid_select_doc_type)
             textSize = 18f

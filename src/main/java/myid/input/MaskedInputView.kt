@@ -92,13 +92,13 @@ class MaskedInputView(context: Context) : LinearLayout(context) {
      * Document field: two Latin letters and seven digits, or fourteen digits. The listener gets
      * whether the value is complete, and the value.
      */
-    fun attachDateFormatter(listener: (Boolean, String) -> Unit) {
+    fun attachSerialFormatter(listener: (Boolean, String) -> Unit) {
         input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
         attachMask(::maskSerial) { listener(InputValidator.isValidSerial(it), it) }
     }
 
     /** Date field: digits shaped as dd.MM.yyyy. The listener gets the value. */
-    fun attachAffineFormatter(listener: (String) -> Unit) {
+    fun attachDateFormatter(listener: (String) -> Unit) {
         input.inputType = InputType.TYPE_CLASS_DATETIME or InputType.TYPE_DATETIME_VARIATION_DATE
         attachMask(::maskDate, listener)
     }

@@ -9,8 +9,8 @@ import uz.myid.android.sdk.presentation.MyIdFaceDetection
 internal class FaceDetectionStateHandler(
     private val detection: MyIdFaceDetection,
 ) : (FaceDetectionEvents.ErrorEvent) -> Unit {
-    override fun invoke(state: FaceDetectionEvents.ErrorEvent) {
+    override fun invoke(errorEvent: FaceDetectionEvents.ErrorEvent) {
         // Passes only the exception. The rest of the event is dropped.
-        detection.handleError(state.exception)
+        detection.handleError(errorEvent.exception)
     }
 }

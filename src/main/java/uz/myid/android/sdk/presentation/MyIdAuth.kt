@@ -119,7 +119,7 @@ class MyIdAuth : AppCompatActivity(), IdDocTypeDialog.DocTypeListener {
             textSize = 24f
         }
 
-        val subtitle = StyledButton(this).apply {
+        val continueButton = StyledButton(this).apply {
             layoutParams = LayoutParamsFactory.createLayoutParams(context = this@MyIdAuth,
                 width = LinearLayout.LayoutParams.WRAP_CONTENT,
                 marginStart = 24, marginTop = 24, marginEnd = 24, marginBottom = 24)
@@ -154,7 +154,7 @@ class MyIdAuth : AppCompatActivity(), IdDocTypeDialog.DocTypeListener {
             addView(welcomeTitle)
             addView(serialNumberInput)
             addView(dateOfBirthInput)
-            addView(subtitle)
+            addView(continueButton)
         }.also { scrollView.addView(it) }
 
         parent.apply {
@@ -201,8 +201,8 @@ class MyIdAuth : AppCompatActivity(), IdDocTypeDialog.DocTypeListener {
 
         // Each input gets its own handler holding this activity, which lets typed text reach the
         // activity as it changes.
-        serialNumberInput.attachDateFormatter(AuthDateInputHandler(this))
-        dateOfBirthInput.attachAffineFormatter(AuthDateMaskHandler(this))
+        serialNumberInput.attachSerialFormatter(AuthDateInputHandler(this))
+        dateOfBirthInput.attachDateFormatter(AuthDateMaskHandler(this))
     }
 
     override fun onResume() {
