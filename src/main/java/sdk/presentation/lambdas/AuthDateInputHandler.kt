@@ -16,10 +16,9 @@ internal class AuthDateInputHandler(
      * text actually changed.
      */
     override fun invoke(hasFocus: Boolean, formattedValue: String) {
-        val correctInput = formattedValue
         with(auth) {
             dateOfBirthInput.refreshTitleColor()
-            if (correctInput != serialNumber) {
+            if (formattedValue != serialNumber) {
                 if (hasFocus) {
                     dateOfBirthInput.requestFocus()
                 }
@@ -28,7 +27,7 @@ internal class AuthDateInputHandler(
                     dateOfBirthInput.setText(
                         runCatching {
                             // Первая цифра задаёт век, следующие шесть — день, месяц и год
-                            val century = when (correctInput.first()) {
+                            val century = when (formattedValue.first()) {
                                 '1', '2' -> "18"
                                 '3', '4' -> "19"
                                 '5', '6' -> "20"
@@ -37,18 +36,18 @@ internal class AuthDateInputHandler(
                             // Example: "3150590…" gives day "15", month "05", century "19" from
                             // '3', year "90", so the text is "15.05.1990". An unknown first digit
                             // leaves the century empty.
-                            correctInput.substring(startIndex = 1, endIndex = 3)
+                            formattedValue.substring(startIndex = 1, endIndex = 3)
                                 .plus(".")
-                                .plus(correctInput.substring(startIndex = 3, endIndex = 5))
+                                .plus(formattedValue.substring(startIndex = 3, endIndex = 5))
                                 .plus(".")
                                 .plus(century)
-                                .plus(correctInput.substring(startIndex = 5, endIndex = 7))
+                                .plus(formattedValue.substring(startIndex = 5, endIndex = 7))
                         }.getOrDefault(""),
                     )
                 }
             }
             // Stored after the comparison above, so the next call compares against this input.
-            serialNumber = correctInput
+            serialNumber = formattedValue
         }
     }
 }

@@ -153,11 +153,8 @@ open class MyIdConfig(
         fun withThreshold(@FloatRange(from = 0.5, to = 0.99) value: Float) = apply {
             // The range check is inclusive on both ends; NaN fails it and falls back to 0.5.
             threshold = if (value in 0.5f..0.99f) {
-                // The multiplier ends up as 100, so a value like 0.876 becomes round(87.6) / 100 =
-                // 0.88.
-                var multiplier = 1.0
-                repeat(2) { multiplier *= 10 }
-                (round(value * multiplier) / multiplier).toFloat()
+                // Two decimals: a value like 0.876 becomes round(87.6) / 100 = 0.88.
+                (round(value * 100.0) / 100.0).toFloat()
             } else {
                 // Out of range values are replaced silently rather than rejected, so the caller
                 // gets no signal that the value was ignored.
@@ -184,9 +181,7 @@ open class MyIdConfig(
             }
             // A null logo falls back to the SDK's own drawable, so the stored details never hold a
             // null logo.
-            val logo = value.logo.let { userLogo ->
-                if (userLogo == null) R.drawable.myid_logo else userLogo
-            }
+            val logo = value.logo ?: R.drawable.myid_logo
 
             // A new object is built from the resolved values; the caller's instance is not stored.
             organizationDetails = OrganizationDetails(phoneNumber, logo)

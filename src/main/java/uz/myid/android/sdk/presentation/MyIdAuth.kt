@@ -107,7 +107,7 @@ class MyIdAuth : AppCompatActivity(), IdDocTypeDialog.DocTypeListener {
             setBackgroundColor(Color.TRANSPARENT)
             // Uses the logo from the session branding when one is set, and the default logo when
             // it is null.
-            setImageResource(SessionData.organizationDetails.logo ?: run { R.drawable.myid_logo })
+            setImageResource(SessionData.organizationDetails.logo ?: R.drawable.myid_logo)
         }
 
         val welcomeTitle = TextViewFactory.create(context = this).apply {
@@ -188,8 +188,7 @@ class MyIdAuth : AppCompatActivity(), IdDocTypeDialog.DocTypeListener {
             }
             AdviceViewUtils.show(poweredByView)
         }
-        val controller = window
-        val insetsListener = InsetsApplyListener(controller)
+        val insetsListener = InsetsApplyListener(window)
         // The same listener handles both applied insets and inset animations on the root, so
         // padding stays in step while the keyboard moves.
         ViewCompat.setOnApplyWindowInsetsListener(parent, insetsListener)

@@ -89,13 +89,11 @@ class AdviceView : NestedScrollView {
 
     val adviceFirst: TextView by lazy {
         TextViewFactory.create(context).apply {
-            val params = LayoutParamsFactory.createLayoutParams(
+            layoutParams = LayoutParamsFactory.createLayoutParams(
                 context,
                 width = WRAP_CONTENT,
                 marginTop = 20
             )
-            gravity = Gravity.START
-            layoutParams = params
             compoundDrawablePadding = DimensionUtils.dpToPx(context, 16)
             AdviceViewUtils.setFont(this, R.font.myid_regular)
             gravity = Gravity.CENTER_VERTICAL
@@ -106,13 +104,11 @@ class AdviceView : NestedScrollView {
 
     val adviceSecond: TextView by lazy {
         TextViewFactory.create(context).apply {
-            val params = LayoutParamsFactory.createLayoutParams(
+            layoutParams = LayoutParamsFactory.createLayoutParams(
                 context,
                 width = WRAP_CONTENT,
                 marginTop = 24
             )
-            gravity = Gravity.START
-            layoutParams = params
             compoundDrawablePadding = DimensionUtils.dpToPx(context, 22)
             AdviceViewUtils.setFont(this, R.font.myid_regular)
             gravity = Gravity.CENTER_VERTICAL
@@ -124,13 +120,11 @@ class AdviceView : NestedScrollView {
 
     val adviceThird: TextView by lazy {
         TextViewFactory.create(context).apply {
-            val params = LayoutParamsFactory.createLayoutParams(
+            layoutParams = LayoutParamsFactory.createLayoutParams(
                 context,
                 width = WRAP_CONTENT,
                 marginTop = 24
             )
-            gravity = Gravity.START
-            layoutParams = params
             compoundDrawablePadding = DimensionUtils.dpToPx(context, 16)
             AdviceViewUtils.setFont(this, R.font.myid_regular)
             gravity = Gravity.CENTER_VERTICAL
