@@ -1,11 +1,13 @@
 package dialog
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -34,7 +36,7 @@ class IdDocTypeDialog : DialogFragment() {
      */
     private val idCardLabel by lazy {
         TextViewFactory.create(requireContext()).apply {
-            layoutParams = LayoutParamsFactory.create(requireContext())
+            layoutParams = LayoutParamsFactory.createLayoutParams(requireContext())
             gravity = Gravity.CENTER_VERTICAL
             setPadding(
                 DimensionUtils.dpToPx(requireContext(), 20),
@@ -48,7 +50,7 @@ class IdDocTypeDialog : DialogFragment() {
 
     private val passportLabel by lazy {
         TextViewFactory.create(requireContext()).apply {
-            layoutParams = LayoutParamsFactory.create(requireContext())
+            layoutParams = LayoutParamsFactory.createLayoutParams(requireContext())
             gravity = Gravity.CENTER_VERTICAL
             setPadding(
                 DimensionUtils.dpToPx(requireContext(), 20),
@@ -67,7 +69,7 @@ class IdDocTypeDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = LinearLayout(requireContext()).apply {
-            layoutParams = LayoutParamsFactory.createContainer(requireContext())
+            layoutParams = LayoutParamsFactory.createLayoutParams(requireContext())
             orientation = LinearLayout.VERTICAL
             setPadding(0, 0, 0, DimensionUtils.dpToPx(requireContext(), 12))
             AdviceViewUtils.setBackgroundDrawableRes(this, R.drawable.myid_background_dialog)
@@ -75,7 +77,7 @@ class IdDocTypeDialog : DialogFragment() {
         }
 
         val header = TextViewFactory.create(requireContext()).apply {
-            layoutParams = LayoutParamsFactory.create(requireContext())
+            layoutParams = LayoutParamsFactory.createLayoutParams(requireContext())
             AdviceViewUtils.setFont(this, R.font.myid_bold)
             gravity = Gravity.CENTER_VERTICAL
             DimensionUtils.dpToPx(requireContext(), 20).let { padding ->
@@ -87,7 +89,7 @@ class IdDocTypeDialog : DialogFragment() {
 
         val separator = View(requireContext()).apply {
             layoutParams =
-                LayoutParamsFactory.create(requireContext(), -1, 1, 20, rightMargin = 20)
+                LayoutParamsFactory.createLayoutParams(requireContext(), MATCH_PARENT, 1, marginStart = 20, marginEnd = 20)
             setBackgroundColor(ColorPalette.colorLightGray)
         }
 
@@ -106,7 +108,7 @@ class IdDocTypeDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Transparent window so only the content's own background is drawn
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         AdviceViewUtils.setOnClick(idCardLabel) {
             listener?.onIdCardSelected()
             // Allows dismissal even after state is saved, so a late tap cannot crash.

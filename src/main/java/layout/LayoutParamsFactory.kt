@@ -27,16 +27,4 @@ object LayoutParamsFactory {
         this.marginEnd = size(context, marginEnd)
         bottomMargin = size(context, marginBottom)
     }
-
-    fun create(
-        context: Context,
-        width: Int = MATCH_PARENT,
-        height: Int = WRAP_CONTENT,
-        leftMargin: Int = 0,
-        topMargin: Int = 0,
-        rightMargin: Int = 0,
-        bottomMargin: Int = 0
-    ) = createLayoutParams(context, width, height, leftMargin, topMargin, rightMargin, bottomMargin)
-
-    fun createContainer(context: Context) = createLayoutParams(context)
 }

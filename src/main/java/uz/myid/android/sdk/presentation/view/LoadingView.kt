@@ -23,7 +23,7 @@ class LoadingView : LinearLayout {
     private val progressBar: ProgressBar by lazy {
         ProgressBar(context).apply {
             id = R.id.myid_input
-            layoutParams = LayoutParamsFactory.create(context, 56, 56)
+            layoutParams = LayoutParamsFactory.createLayoutParams(context, 56, 56)
             isIndeterminate = true
             indeterminateTintList = ColorStateList.valueOf(ColorPalette.colorGreen)
         }
@@ -31,10 +31,10 @@ class LoadingView : LinearLayout {
 
     private val message: TextView by lazy {
         TextViewFactory.create(context).apply {
-            layoutParams = LayoutParamsFactory.create(
+            layoutParams = LayoutParamsFactory.createLayoutParams(
                 context,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                topMargin = 24
+                marginTop = 24
             )
             AdviceViewUtils.setFont(this, R.font.myid_medium)
             gravity = Gravity.CENTER_HORIZONTAL
