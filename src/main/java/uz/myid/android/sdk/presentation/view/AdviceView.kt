@@ -140,7 +140,6 @@ class AdviceView : NestedScrollView {
                 width = WRAP_CONTENT,
                 marginTop = 24
             )
-            // The second button gets no text here and is tinted red.
             text = context.getString(R.string.myid_try_again)
             AdviceViewUtils.applyDefaultStyle(this)
         }
@@ -153,6 +152,7 @@ class AdviceView : NestedScrollView {
                 width = WRAP_CONTENT,
                 marginTop = 24
             )
+            // The second button gets no text here and is tinted red.
             AdviceViewUtils.applyBackgroundColor(this, ColorPalette.colorRed)
         }
     }
