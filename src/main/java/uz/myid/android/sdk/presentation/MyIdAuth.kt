@@ -23,7 +23,6 @@ import layout.LayoutParamsFactory
 import ui.InsetsAnimationCallback
 import ui.InsetsApplyListener
 import util.AdviceViewUtils
-import util.DimensionUtils
 import util.TextViewFactory
 import utils.ActivityResultUtils
 import utils.ThemeUtils
@@ -134,14 +133,7 @@ class MyIdAuth : AppCompatActivity(), IdDocTypeDialog.DocTypeListener {
                 LayoutParamsFactory.size(this@MyIdAuth, LinearLayout.LayoutParams.MATCH_PARENT),
                 LayoutParamsFactory.size(this@MyIdAuth, 0),
                 1.0f
-            ).apply {
-                setMargins(
-                    DimensionUtils.dpToPx(this@MyIdAuth, 0),
-                    DimensionUtils.dpToPx(this@MyIdAuth, 0),
-                    DimensionUtils.dpToPx(this@MyIdAuth, 0),
-                    DimensionUtils.dpToPx(this@MyIdAuth, 0)
-                )
-            }
+            )
         }
 
         LinearLayout(this).apply {
